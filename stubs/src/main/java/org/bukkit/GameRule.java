@@ -1,0 +1,10 @@
+package org.bukkit;
+
+// Bukkit API stand-in.
+
+public final class GameRule<T> {
+    public static final GameRule<Boolean> KEEP_INVENTORY = new GameRule<>();
+
+    private GameRule() {
+    }
+}

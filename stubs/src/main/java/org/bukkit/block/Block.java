@@ -1,0 +1,26 @@
+package org.bukkit.block;
+
+// Bukkit API stand-in.
+
+import org.bukkit.Location;
+import org.bukkit.Material;
+import org.bukkit.World;
+import org.bukkit.metadata.Metadatable;
+
+public interface Block extends Metadatable {
+    int getX();
+
+    int getY();
+
+    int getZ();
+
+    World getWorld();
+
+    Location getLocation();
+
+    Material getType();
+
+    void setType(Material type);
+
+    BlockState getState();
+}

@@ -1,0 +1,7 @@
+package org.bukkit.block;
+
+// Bukkit API stand-in.
+
+public interface BlockState {
+    Block getBlock();
+}

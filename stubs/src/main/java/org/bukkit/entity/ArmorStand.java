@@ -1,0 +1,7 @@
+package org.bukkit.entity;
+
+// Bukkit API stand-in.
+
+public interface ArmorStand extends Entity {
+    boolean isMarker();
+}

@@ -1,0 +1,18 @@
+package org.bukkit.entity;
+
+// Bukkit API stand-in.
+
+import org.bukkit.Location;
+import org.bukkit.World;
+
+public interface Entity {
+    Location getLocation();
+
+    World getWorld();
+
+    void remove();
+
+    String getCustomName();
+
+    boolean isCustomNameVisible();
+}

@@ -1,0 +1,15 @@
+package org.bukkit.event;
+
+// Bukkit API stand-in.
+
+public abstract class Event {
+    private boolean cancelled;
+
+    public boolean isCancelled() {
+        return cancelled;
+    }
+
+    public void setCancelled(boolean cancel) {
+        cancelled = cancel;
+    }
+}

@@ -1,0 +1,6 @@
+package org.bukkit.event;
+
+// Bukkit API stand-in.
+
+public interface Listener {
+}

@@ -1,0 +1,20 @@
+package org.bukkit.event.block;
+
+// Bukkit API stand-in.
+
+import java.util.List;
+import org.bukkit.block.Block;
+import org.bukkit.event.Cancellable;
+import org.bukkit.event.Event;
+
+public class BlockExplodeEvent extends Event implements Cancellable {
+    private final List<Block> blocks;
+
+    public BlockExplodeEvent(List<Block> blocks) {
+        this.blocks = blocks;
+    }
+
+    public List<Block> blockList() {
+        return blocks;
+    }
+}

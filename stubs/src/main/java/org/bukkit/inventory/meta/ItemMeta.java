@@ -1,0 +1,6 @@
+package org.bukkit.inventory.meta;
+
+// Bukkit API stand-in.
+
+public interface ItemMeta {
+}

@@ -1,0 +1,6 @@
+package org.bukkit.metadata;
+
+// Bukkit API stand-in.
+
+public interface MetadataValue {
+}
