@@ -1,7 +1,6 @@
-package standin;
-
 // The example: a stand-in server loads the built plug-in jar, a player dies above a stone floor,
 // and it prints what a player would see; then it stops the server and ends its JVM, as a server does.
+package standin;
 
 import eu.decentsoftware.holograms.api.DHAPI;
 import java.io.File;

@@ -1,6 +1,5 @@
-package standin;
-
 // Stand-in server: entities in a world; armor stands are made by the host, items by dropping them.
+package standin;
 
 import org.bukkit.Location;
 import org.bukkit.World;

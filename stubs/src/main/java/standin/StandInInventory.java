@@ -1,6 +1,5 @@
-package standin;
-
 // Stand-in server: an inventory of a fixed number of slots; a player's has an off-hand slot besides.
+package standin;
 
 import java.util.Arrays;
 import java.util.HashMap;

@@ -1,6 +1,5 @@
-package standin;
-
 // Stand-in server: an item's meta; written books use its title, author and pages.
+package standin;
 
 import java.io.Serializable;
 import java.util.ArrayList;

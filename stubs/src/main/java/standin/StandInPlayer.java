@@ -1,6 +1,5 @@
-package standin;
-
 // Stand-in server: a player with a 36-slot inventory, an off-hand slot and the messages sent to them.
+package standin;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -1,7 +1,6 @@
-package standin;
-
 // Stand-in server: loads a plug-in from its plugin.yml the way a server does, holds the worlds and
 // delivers events to the registered handlers. A restart is a new StandInServer on the same folder.
+package standin;
 
 import java.io.File;
 import java.io.InputStream;
@@ -27,7 +26,7 @@ public class StandInServer implements PluginManager {
     private final File folder;
     private final Map<String, World> worlds = new HashMap<>();
     private final List<JavaPlugin> plugins = new ArrayList<>();
-    private final Map<Method, Listener> handlers = new HashMap<>();
+    private final List<Map.Entry<Method, Listener>> handlers = new ArrayList<>();
 
     public StandInServer(File folder) {
         this.folder = folder;
@@ -67,13 +66,13 @@ public class StandInServer implements PluginManager {
     public void registerEvents(Listener listener, Plugin plugin) {
         for (Method method : listener.getClass().getMethods()) {
             if (method.isAnnotationPresent(EventHandler.class)) {
-                handlers.put(method, listener);
+                handlers.add(Map.entry(method, listener));
             }
         }
     }
 
     public void callEvent(Event event) {
-        for (Map.Entry<Method, Listener> handler : handlers.entrySet()) {
+        for (Map.Entry<Method, Listener> handler : handlers) {
             if (handler.getKey().getParameterTypes()[0].isInstance(event)) {
                 try {
                     handler.getKey().invoke(handler.getValue(), event);

@@ -1,6 +1,5 @@
-package standin;
-
 // Stand-in server: a world that keeps its blocks, entities and game rules in memory.
+package standin;
 
 import java.util.ArrayList;
 import java.util.Collection;

@@ -1,6 +1,5 @@
-package org.bukkit;
-
 // Bukkit API stand-in.
+package org.bukkit;
 
 import org.bukkit.inventory.Inventory;
 import org.bukkit.inventory.InventoryHolder;

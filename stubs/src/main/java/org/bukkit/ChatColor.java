@@ -1,6 +1,5 @@
-package org.bukkit;
-
 // Bukkit API stand-in.
+package org.bukkit;
 
 public enum ChatColor {
     RED('c');

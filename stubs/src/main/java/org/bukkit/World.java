@@ -1,6 +1,5 @@
-package org.bukkit;
-
 // Bukkit API stand-in.
+package org.bukkit;
 
 import java.util.Collection;
 import java.util.List;

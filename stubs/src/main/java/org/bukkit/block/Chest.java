@@ -1,6 +1,5 @@
-package org.bukkit.block;
-
 // Bukkit API stand-in.
+package org.bukkit.block;
 
 import org.bukkit.inventory.Inventory;
 import org.bukkit.inventory.InventoryHolder;

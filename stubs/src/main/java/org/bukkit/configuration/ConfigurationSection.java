@@ -1,6 +1,5 @@
-package org.bukkit.configuration;
-
 // Bukkit API stand-in.
+package org.bukkit.configuration;
 
 import java.util.Set;
 

@@ -1,6 +1,5 @@
-package org.bukkit.entity;
-
 // Bukkit API stand-in.
+package org.bukkit.entity;
 
 public interface ArmorStand extends Entity {
     boolean isMarker();

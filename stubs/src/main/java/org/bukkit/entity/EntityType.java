@@ -1,6 +1,5 @@
-package org.bukkit.entity;
-
 // Bukkit API stand-in.
+package org.bukkit.entity;
 
 public enum EntityType {
     WITHER, WITHER_SKULL, ENDER_DRAGON, CREEPER

@@ -1,6 +1,5 @@
-package org.bukkit.entity;
-
 // Bukkit API stand-in.
+package org.bukkit.entity;
 
 import org.bukkit.inventory.ItemStack;
 

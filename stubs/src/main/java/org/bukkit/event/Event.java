@@ -1,6 +1,5 @@
-package org.bukkit.event;
-
 // Bukkit API stand-in.
+package org.bukkit.event;
 
 public abstract class Event {
     private boolean cancelled;

@@ -1,6 +1,5 @@
-package org.bukkit.event;
-
 // Bukkit API stand-in.
+package org.bukkit.event;
 
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;

@@ -1,6 +1,5 @@
-package org.bukkit.inventory;
-
 // Bukkit API stand-in.
+package org.bukkit.inventory;
 
 import java.util.HashMap;
 

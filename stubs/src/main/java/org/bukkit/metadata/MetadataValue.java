@@ -1,6 +1,5 @@
-package org.bukkit.metadata;
-
 // Bukkit API stand-in.
+package org.bukkit.metadata;
 
 public interface MetadataValue {
 }

@@ -1,6 +1,5 @@
-package org.bukkit.plugin;
-
 // Bukkit API stand-in.
+package org.bukkit.plugin;
 
 import org.bukkit.event.Event;
 import org.bukkit.event.Listener;

@@ -1,6 +1,5 @@
-package eu.decentsoftware.holograms.api;
-
 // DecentHolograms API stand-in.
+package eu.decentsoftware.holograms.api;
 
 import eu.decentsoftware.holograms.api.holograms.Hologram;
 import java.util.HashMap;

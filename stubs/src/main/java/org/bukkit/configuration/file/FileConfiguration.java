@@ -1,7 +1,6 @@
-package org.bukkit.configuration.file;
-
 // Bukkit API stand-in.
 // Paths are dotted keys into nested maps.
+package org.bukkit.configuration.file;
 
 import java.io.File;
 import java.io.IOException;

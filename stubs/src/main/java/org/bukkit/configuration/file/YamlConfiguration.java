@@ -1,6 +1,5 @@
-package org.bukkit.configuration.file;
-
 // Bukkit API stand-in.
+package org.bukkit.configuration.file;
 
 import java.io.File;
 import java.io.IOException;

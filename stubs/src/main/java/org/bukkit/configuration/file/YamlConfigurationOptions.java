@@ -1,6 +1,5 @@
-package org.bukkit.configuration.file;
-
 // Bukkit API stand-in.
+package org.bukkit.configuration.file;
 
 public class YamlConfigurationOptions {
     private final YamlConfiguration configuration;

@@ -1,6 +1,5 @@
-package org.bukkit.event.block;
-
 // Bukkit API stand-in.
+package org.bukkit.event.block;
 
 import org.bukkit.block.Block;
 import org.bukkit.entity.Player;

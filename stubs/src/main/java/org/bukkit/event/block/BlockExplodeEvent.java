@@ -1,6 +1,5 @@
-package org.bukkit.event.block;
-
 // Bukkit API stand-in.
+package org.bukkit.event.block;
 
 import java.util.List;
 import org.bukkit.block.Block;

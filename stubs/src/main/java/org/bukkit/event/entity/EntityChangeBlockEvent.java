@@ -1,6 +1,5 @@
-package org.bukkit.event.entity;
-
 // Bukkit API stand-in.
+package org.bukkit.event.entity;
 
 import org.bukkit.block.Block;
 import org.bukkit.entity.EntityType;

@@ -1,6 +1,5 @@
-package org.bukkit.event.entity;
-
 // Bukkit API stand-in.
+package org.bukkit.event.entity;
 
 import java.util.List;
 import org.bukkit.entity.Player;

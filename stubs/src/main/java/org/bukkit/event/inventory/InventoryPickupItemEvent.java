@@ -1,6 +1,5 @@
-package org.bukkit.event.inventory;
-
 // Bukkit API stand-in.
+package org.bukkit.event.inventory;
 
 import org.bukkit.event.Cancellable;
 import org.bukkit.event.Event;

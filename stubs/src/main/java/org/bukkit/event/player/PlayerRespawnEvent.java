@@ -1,6 +1,5 @@
-package org.bukkit.event.player;
-
 // Bukkit API stand-in.
+package org.bukkit.event.player;
 
 import org.bukkit.entity.Player;
 import org.bukkit.event.Event;

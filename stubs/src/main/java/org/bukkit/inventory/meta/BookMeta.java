@@ -1,6 +1,5 @@
-package org.bukkit.inventory.meta;
-
 // Bukkit API stand-in.
+package org.bukkit.inventory.meta;
 
 import java.util.List;
 

@@ -1,6 +1,5 @@
-package org.bukkit.inventory.meta;
-
 // Bukkit API stand-in.
+package org.bukkit.inventory.meta;
 
 public interface ItemMeta {
 }

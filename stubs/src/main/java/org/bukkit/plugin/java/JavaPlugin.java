@@ -1,6 +1,5 @@
-package org.bukkit.plugin.java;
-
 // Bukkit API stand-in.
+package org.bukkit.plugin.java;
 
 import java.io.File;
 import java.io.IOException;

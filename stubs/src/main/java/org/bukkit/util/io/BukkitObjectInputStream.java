@@ -1,6 +1,5 @@
-package org.bukkit.util.io;
-
 // Bukkit API stand-in.
+package org.bukkit.util.io;
 
 import java.io.IOException;
 import java.io.InputStream;

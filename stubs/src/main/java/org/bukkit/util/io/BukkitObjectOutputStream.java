@@ -1,7 +1,6 @@
-package org.bukkit.util.io;
-
 // Bukkit API stand-in.
 // Items are Serializable here, so a plain object stream carries them.
+package org.bukkit.util.io;
 
 import java.io.IOException;
 import java.io.OutputStream;

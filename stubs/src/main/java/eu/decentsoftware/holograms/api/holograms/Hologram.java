@@ -1,6 +1,5 @@
-package eu.decentsoftware.holograms.api.holograms;
-
 // DecentHolograms API stand-in.
+package eu.decentsoftware.holograms.api.holograms;
 
 import java.util.List;
 
