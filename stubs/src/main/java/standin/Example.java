@@ -1,5 +1,4 @@
-// The example: a stand-in server loads the built plug-in jar, a player dies above a stone floor,
-// and it prints what a player would see; then it stops the server and ends its JVM, as a server does.
+// The example: a stand-in server loads the built jar, a player dies above a stone floor, and it prints the grave.
 package standin;
 
 import eu.decentsoftware.holograms.api.DHAPI;
@@ -27,7 +26,6 @@ public class Example {
 
         System.out.println("Steve died at 0 70 0. Block at 0 65 0: " + world.getBlockAt(0, 65, 0).getType());
         System.out.println("Hologram: " + DHAPI.getHologram("gravestone_" + world.getUID() + "_0_65_0").getLines());
-        System.out.println("data.yml:\n" + Files.readString(folder.toPath().resolve("plugins/GravestonePlugin/data.yml")));
         server.stop();
         System.exit(0);
     }

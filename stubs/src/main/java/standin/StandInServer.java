@@ -1,5 +1,5 @@
-// Stand-in server: loads a plug-in from its plugin.yml the way a server does, holds the worlds and
-// delivers events to the registered handlers. A restart is a new StandInServer on the same folder.
+// Stand-in server: loads a plug-in from its plugin.yml, holds the worlds and delivers events.
+// A restart is a new StandInServer on the same folder.
 package standin;
 
 import java.io.File;

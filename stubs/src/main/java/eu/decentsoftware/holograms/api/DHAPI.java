@@ -12,7 +12,7 @@ public final class DHAPI {
 
     public static Hologram createHologram(String name, Location location, boolean saveToFile, List<String> lines) {
         if (HOLOGRAMS.containsKey(name)) {
-            throw new IllegalArgumentException("Hologram with that name already exists");
+            throw new IllegalArgumentException(name);
         }
         Hologram hologram = new Hologram(lines);
         HOLOGRAMS.put(name, hologram);
