@@ -121,6 +121,11 @@ class GravestonePluginTest {
         die(alex, new ItemStack(SHIELD));
         assertEquals(List.of(SHIELD), types(GraveUtils.deserializeItems(data().getStringList("graves.world_1_65_0.items"))));
 
+        // Ground below y 0.
+        world.getBlockAt(5, -10, 0).setType(STONE);
+        die(player("Deep", 5.5));
+        assertEquals(CHEST, world.getBlockAt(5, -9, 0).getType());
+
         // Nothing solid below, or keepInventory on: no grave, the drops stay.
         assertEquals(1, die(player("Sky", 9.5), new ItemStack(DIAMOND)).size());
         world.setGameRule(GameRule.KEEP_INVENTORY, true);
@@ -156,6 +161,7 @@ class GravestonePluginTest {
         assertEquals(world.getBlockAt(1, 65, 0), world.getEntities().get(0).getLocation().getBlock());
 
         plugin.getConfig().set("obituaryEnabled", false);
+        die(steve);
         call(new PlayerRespawnEvent(steve));
         assertEquals(List.of(WRITTEN_BOOK), types(steve.getInventory().getContents()));
     }

@@ -40,6 +40,10 @@ public class StandInWorld implements World {
         return uid;
     }
 
+    public int getMinHeight() {
+        return -64;
+    }
+
     // One block object for each place, so the same place gives the same block.
     public Block getBlockAt(int x, int y, int z) {
         return blocks.computeIfAbsent(List.of(x, y, z), key -> new StandInBlock(x, y, z));

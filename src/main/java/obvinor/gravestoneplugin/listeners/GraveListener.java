@@ -8,8 +8,10 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 import org.bukkit.Bukkit;
 import org.bukkit.ChatColor;
@@ -46,6 +48,7 @@ public class GraveListener implements Listener {
      * getGraveInventory falls back to the chest's own inventory, which loadData refills.
      */
     private final Map<Block, Inventory> graveInventories = new HashMap<>();
+    private final Set<Block> pendingObituaries = new HashSet<>();
 
     public GraveListener(Main plugin, GraveManager graveManager) {
         this.plugin = plugin;
@@ -65,9 +68,9 @@ public class GraveListener implements Listener {
         Block block = player.getLocation().getBlock();
         boolean validBlockFound = false;
 
-        // Walks down from the death spot to the first solid block above y 0. The chest goes on top
+        // Walks down to the first solid block, as low as the world goes. The chest goes on top
         // of it, so a player who died in the air or in water still gets a grave on the ground.
-        while (block.getY() > 0) {
+        while (block.getY() >= block.getWorld().getMinHeight()) {
             if (block.getType().isSolid()) {
                 validBlockFound = true;
                 break;
@@ -113,6 +116,7 @@ public class GraveListener implements Listener {
         graveInventory.addItem(items.toArray(new ItemStack[0]));
 
         graveInventories.put(chestBlock, graveInventory);
+        pendingObituaries.add(chestBlock);
 
         String deathTime = dateFormat.format(new Date());
         // The key is built from the chest block, not the death block, e.g. world_10_65_-5.
@@ -130,7 +134,7 @@ public class GraveListener implements Listener {
         for (Block block : graves) {
             // Only graves made this session have an in-memory inventory. Older graves get no
             // obituary.
-            if (!graveInventories.containsKey(block)) {
+            if (!graveInventories.containsKey(block) || !pendingObituaries.remove(block)) {
                 continue;
             }
             Inventory chestInventory = graveInventories.get(block);
@@ -149,7 +153,7 @@ public class GraveListener implements Listener {
 
             StringBuilder currentPage = new StringBuilder();
             currentPage.append("Player: ").append(player.getName()).append("\n")
-                    .append("Dimension: ").append(player.getWorld().getName()).append("\n")
+                    .append("Dimension: ").append(block.getWorld().getName()).append("\n")
                     .append("Died at: ").append(deathTime).append("\n")
                     .append("Coordinates: ").append(block.getX()).append(", ")
                     .append(block.getY()).append(", ").append(block.getZ()).append("\n");
@@ -182,7 +186,7 @@ public class GraveListener implements Listener {
             // If the inventory is full, the book drops at the grave, not at the player.
             Map<Integer, ItemStack> leftover = player.getInventory().addItem(book);
             for (ItemStack drop : leftover.values()) {
-                player.getWorld().dropItemNaturally(block.getLocation(), drop);
+                block.getWorld().dropItemNaturally(block.getLocation(), drop);
             }
         }
     }

@@ -14,6 +14,8 @@ public interface World {
 
     UUID getUID();
 
+    int getMinHeight();
+
     Block getBlockAt(int x, int y, int z);
 
     <T> T getGameRuleValue(GameRule<T> rule);
