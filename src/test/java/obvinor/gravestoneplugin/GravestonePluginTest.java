@@ -25,7 +25,7 @@ import org.junit.jupiter.api.io.TempDir;
 import standin.*;
 import standin.StandInEntity.StandInArmorStand;
 
-// Each job runs through the plug-in as the stand-in server loads it from plugin.yml.
+// Every test runs the plug-in as the stand-in server loads it from plugin.yml.
 class GravestonePluginTest {
     static final String RECORD = "graves.world_0_65_0";
     @TempDir
